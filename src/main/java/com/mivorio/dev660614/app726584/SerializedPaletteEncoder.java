@@ -1,0 +1,36 @@
+package com.mivorio.dev660614.app726584;
+
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
+
+    /**
+     * Serializes the palette inside SerializablePalette. Flushing pushes buffered object data into
+     * os, which stays open for the caller. Write errors give false.
+     */
+    private static boolean writeSerialized(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+        boolean hit = false;
+        SerializablePalette holder = new SerializablePalette(resource.a());
+        try {
+            ObjectOutputStream serializer = new ObjectOutputStream(os);
+            serializer.writeObject(holder);
+            serializer.flush();
+            hit = true;
+        } catch (IOException ignored) {
+        }
+        return hit;
+    }
+
+    @Override
+    public final String a() {
+        return SerializedPaletteEncoder.class.getSimpleName();
+    }
+
+    @Override
+    public final boolean a(Object data, OutputStream os) {
+        //noinspection unchecked
+        return writeSerialized((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+    }
+}
