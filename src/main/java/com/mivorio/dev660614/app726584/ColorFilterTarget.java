@@ -5,13 +5,13 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.c;
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-public class ColorFilterTarget extends c {
+public class ColorFilterTarget extends ImageViewTarget {
 
-  private b drawable;
+  private GlideDrawable drawable;
   private ColorMatrix colorMatrix;
   /**
    * Stays -1, because nothing in this class assigns it.
@@ -23,12 +23,12 @@ public class ColorFilterTarget extends c {
     colorMatrix = cm;
   }
 
-  private void applyDrawable(b resource) {
-    ((ImageView) h).setImageDrawable(resource);
+  private void applyDrawable(GlideDrawable resource) {
+    ((ImageView) view).setImageDrawable(resource);
   }
 
   @Override
-  public final void c(Drawable placeholder) {
+  public final void setDrawable(Drawable placeholder) {
     if (colorMatrix != null) {
       ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
       // mutate() keeps the filter from spreading to other drawables that share this one's constant
@@ -36,26 +36,26 @@ public class ColorFilterTarget extends c {
       placeholder.mutate();
       placeholder.setColorFilter(filter);
     }
-    ((ImageView) h).setImageDrawable(placeholder);
+    ((ImageView) view).setImageDrawable(placeholder);
   }
 
   @Override
-  protected final void a(Object arg0) {
-    applyDrawable((b) arg0);
+  protected final void setResource(Object arg0) {
+    applyDrawable((GlideDrawable) arg0);
   }
 
   @Override
-  public final void a() {
-    if (drawable != null && drawable instanceof b) {
-      b animation = (b) drawable;
+  public final void onStart() {
+    if (drawable != null && drawable instanceof GlideDrawable) {
+      GlideDrawable animation = (GlideDrawable) drawable;
       animation.start();
     }
   }
 
   @Override
-  public final void b() {
-    if (drawable != null && drawable instanceof b) {
-      b animation = (b) drawable;
+  public final void onStop() {
+    if (drawable != null && drawable instanceof GlideDrawable) {
+      GlideDrawable animation = (GlideDrawable) drawable;
       animation.stop();
     }
   }
@@ -65,35 +65,35 @@ public class ColorFilterTarget extends c {
     // Without a current drawable the matrix is only stored and then applied to the next resource.
     if (drawable != null && cm != null) {
       ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);
-      b animation = (b) drawable;
+      GlideDrawable animation = (GlideDrawable) drawable;
       animation.mutate();
       animation.setColorFilter(filter);
-      animation.a(loopCount);
+      animation.setLoopCount(loopCount);
       applyDrawable(animation);
     }
   }
 
   @Override
-  public void a(Drawable placeholder) {
-    super.a(placeholder);
+  public void onLoadStarted(Drawable placeholder) {
+    super.onLoadStarted(placeholder);
   }
 
   @Override
-  public final void b(Drawable errorDrawable) {
-    super.b(errorDrawable);
+  public final void onLoadCleared(Drawable errorDrawable) {
+    super.onLoadCleared(errorDrawable);
   }
 
   @Override
-  public void a(Object arg0, com.bumptech.glide.f.a.c arg1) {
-    b animation = (b) arg0;
-    if (!animation.a()) {
-      ImageView imageView = (ImageView) h;
+  public void onResourceReady(Object arg0, com.bumptech.glide.request.animation.GlideAnimation arg1) {
+    GlideDrawable animation = (GlideDrawable) arg0;
+    if (!animation.isAnimated()) {
+      ImageView imageView = (ImageView) view;
       float viewRatio = (float) imageView.getWidth() / (float) imageView.getHeight();
       float animRatio = (float) animation.getIntrinsicWidth() / (float) animation.getIntrinsicHeight();
       // Both aspect ratios must be within 0.05 of 1; a 100x104 view gives 0.96 and passes. A zero
       // height gives Infinity or NaN, which fails.
       if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(animRatio - 1f) <= 0.05f) {
-        arg0 = new h(animation, imageView.getWidth());
+        arg0 = new SquaringDrawable(animation, imageView.getWidth());
       }
     }
 
@@ -106,15 +106,15 @@ public class ColorFilterTarget extends c {
         drawable.setColorFilter(filter);
       }
     }
-    super.a(arg0, arg1);
-    b b = (b) arg0;
+    super.onResourceReady(arg0, arg1);
+    GlideDrawable b = (GlideDrawable) arg0;
     this.drawable = b;
-    b.a(loopCount);
+    b.setLoopCount(loopCount);
     b.start();
   }
 
 	@Override
-	public void a(Exception e, Drawable errorDrawable) {
-		super.a(e, errorDrawable);
+	public void onLoadFailed(Exception e, Drawable errorDrawable) {
+		super.onLoadFailed(e, errorDrawable);
 	}
 }

@@ -129,7 +129,7 @@ public class Gallery120865 extends MivorioActivity {
      */
     private void applyWallpaper(int position) {
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.useChooser()) {
                 if (canSetWallpaper) {
                     String assetPath = getAssetPath(position);
                     if (assetPath != "") {
@@ -170,7 +170,7 @@ public class Gallery120865 extends MivorioActivity {
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperFallback.isAvailable()) {
+                                if (WallpaperFallback.isEnabled()) {
                                     WallpaperFallback.show(this);
                                 } else {
                                     try {
@@ -391,10 +391,10 @@ public class Gallery120865 extends MivorioActivity {
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(message)
-                                    .a(listener)
-                                    .b(listener).a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this,
@@ -448,7 +448,7 @@ public class Gallery120865 extends MivorioActivity {
             colorTheme = ActivityNavigator.findActivityIndex(this);
         }
 
-        onCreateSetupLayout();
+        setupLayout();
 
         recyclerView = (android.support.v7.widget.RecyclerView) findViewById(R.id.recycler);
 
@@ -491,7 +491,7 @@ public class Gallery120865 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

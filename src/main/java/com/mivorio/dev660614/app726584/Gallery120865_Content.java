@@ -90,7 +90,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
         super();
         currentPosition = -1;
         restoreIndexFromIntent = true;
-        canSetWallpaper = !WallpaperSupport.isSupported();
+        canSetWallpaper = !WallpaperSupport.isUnsupported();
         canShare = true;
         captionsDefault = false;
         wallpaperReceiver = new WallpaperChangedReceiver();
@@ -102,7 +102,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -112,7 +112,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
      * @param positionOffset Offset from the page at position.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // During a swipe two pages can be visible at once, so the page at position + 1 is updated
         // as well. On the last page that position is out of range and updatePageCaptions ignores
         // it.
@@ -121,7 +121,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Resets activePage on every page selection, then reapplies the current caption state to
         // the newly selected page.
         pager.activePage = null;
@@ -673,7 +673,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
     private void requestStoragePermissionAndSet() {
         permissionRequestCode = 2;
         // If the permission is already held, the wallpaper is set at once for the current page.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Need to request
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String msg;
@@ -694,7 +694,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.AlertDialog.Builder(this).b(msg).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

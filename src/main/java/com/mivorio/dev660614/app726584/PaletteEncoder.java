@@ -3,10 +3,10 @@ package com.mivorio.dev660614.app726584;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteEncoder implements com.bumptech.glide.load.f {
-    private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
+    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder;
 
-    public PaletteEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> encoder) {
+    public PaletteEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder) {
         paletteEncoder = encoder;
     }
 
@@ -14,17 +14,17 @@ public class PaletteEncoder implements com.bumptech.glide.load.f {
      * The leading 0 lets PaletteResourceDecoder tell a cached palette from image bytes. An
      * IOException while writing returns false instead of propagating.
      */
-    private boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
+    private boolean writePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
         try {
             os.write(0);
-            return this.paletteEncoder.a(data, os);
+            return this.paletteEncoder.encode(data, os);
         } catch (IOException e) {
         }
         return false;
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteEncoder.class.getSimpleName();
     }
 
@@ -32,8 +32,8 @@ public class PaletteEncoder implements com.bumptech.glide.load.f {
      * data must be a resource holding a palette. The cast is unchecked.
      */
     @Override
-    public final boolean a(Object data, OutputStream os) {
+    public final boolean encode(Object data, OutputStream os) {
         //noinspection unchecked
-        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+        return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) data, os);
     }
 }

@@ -2,7 +2,7 @@ package com.mivorio.dev660614.app726584;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -13,12 +13,12 @@ import java.util.Collections;
  * Decodes a palette either from a bitmap stream or from a cached palette
  * stream that starts with a zero byte.
  */
-public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceDecoder {
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteResourceDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> valueDecoder,
-                                  com.bumptech.glide.load.e<InputStream, Bitmap> imageDecoder) {
+    public PaletteResourceDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> valueDecoder,
+                                  com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> imageDecoder) {
         paletteDecoder = valueDecoder;
         bitmapDecoder = imageDecoder;
     }
@@ -27,7 +27,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
      * The first byte picks the path. A 0 marks a cached palette written by PaletteEncoder, and
      * anything else is treated as image data.
      */
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream source, int width, int height) throws IOException {
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream source, int width, int height) throws IOException {
         InputStream stream = source;
         // Peeking needs mark/reset, so the byte can be read without being consumed.
         // BufferedInputStream provides that when the source lacks it.
@@ -45,38 +45,38 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
         stream.reset();
 
         if (decodeBitmap) {
-            com.bumptech.glide.load.b.l<Bitmap> bitmapResource = this.bitmapDecoder.a(stream, width, height);
+            com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = this.bitmapDecoder.decode(stream, width, height);
             try {
                 // Built from the decoded bitmap, with all eight ExtraPaletteTargets given to the
                 // builder.
-                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmapResource.a()).a()
-                        .a(ExtraPaletteTargets.FIRST)
-                        .a(ExtraPaletteTargets.SECOND)
-                        .a(ExtraPaletteTargets.THIRD)
-                        .a(ExtraPaletteTargets.FOURTH)
-                        .a(ExtraPaletteTargets.FIFTH)
-                        .a(ExtraPaletteTargets.SIXTH)
-                        .a(ExtraPaletteTargets.SEVENTH)
-                        .a(ExtraPaletteTargets.EIGHTH).b();
+                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearTargets()
+                        .addTarget(ExtraPaletteTargets.FIRST)
+                        .addTarget(ExtraPaletteTargets.SECOND)
+                        .addTarget(ExtraPaletteTargets.THIRD)
+                        .addTarget(ExtraPaletteTargets.FOURTH)
+                        .addTarget(ExtraPaletteTargets.FIFTH)
+                        .addTarget(ExtraPaletteTargets.SIXTH)
+                        .addTarget(ExtraPaletteTargets.SEVENTH)
+                        .addTarget(ExtraPaletteTargets.EIGHTH).generate();
                 // no swatches found: build again with the builder's list cleared
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    android.support.v7.d.b.a paletteBuilder = new android.support.v7.d.b.a(bitmapResource.a()).a()
-                            .a(ExtraPaletteTargets.FIRST)
-                            .a(ExtraPaletteTargets.SECOND)
-                            .a(ExtraPaletteTargets.THIRD)
-                            .a(ExtraPaletteTargets.FOURTH)
-                            .a(ExtraPaletteTargets.FIFTH)
-                            .a(ExtraPaletteTargets.SIXTH)
-                            .a(ExtraPaletteTargets.SEVENTH)
-                            .a(ExtraPaletteTargets.EIGHTH);
-                    paletteBuilder.a.clear();
-                    palette = paletteBuilder.b();
+                if (palette.getSwatches().isEmpty()) {
+                    android.support.v7.graphics.Palette.Builder paletteBuilder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearTargets()
+                            .addTarget(ExtraPaletteTargets.FIRST)
+                            .addTarget(ExtraPaletteTargets.SECOND)
+                            .addTarget(ExtraPaletteTargets.THIRD)
+                            .addTarget(ExtraPaletteTargets.FOURTH)
+                            .addTarget(ExtraPaletteTargets.FIFTH)
+                            .addTarget(ExtraPaletteTargets.SIXTH)
+                            .addTarget(ExtraPaletteTargets.SEVENTH)
+                            .addTarget(ExtraPaletteTargets.EIGHTH);
+                    paletteBuilder.clearFilters();
+                    palette = paletteBuilder.generate();
                 }
                 // The resource is released in finally, both after the palette is built and when
                 // building throws.
-                return new c_2<>(palette);
+                return new SimpleResource<>(palette);
             } finally {
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
         } else {
             // Skips the marker byte left in place by the peek, so paletteDecoder sees only its own
@@ -85,19 +85,19 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
             if (stub != 0) {
                 throw new IOException("Cannot read palette magic.");
             }
-            return this.paletteDecoder.a(stream, width, height);
+            return this.paletteDecoder.decode(stream, width, height);
         }
 
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object data, int width, int height) throws IOException {
+    public final com.bumptech.glide.load.engine.Resource decode(Object data, int width, int height) throws IOException {
         InputStream stream = (InputStream) data;
         return decodePalette(stream, width, height);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteResourceDecoder.class.getSimpleName();
     }
 }

@@ -3,7 +3,7 @@ package com.mivorio.dev660614.app726584;
 /**
  * Glide target that hands the loaded palette to a {@link PaletteCallback}.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
 
     private final int width, height;
     PaletteCallback callback;
@@ -21,9 +21,9 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb) {
-        if (com.bumptech.glide.h.h.a(width, height)) {
-            cb.a(width, height);
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
+        if (com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
+            cb.onSizeReady(width, height);
         } else {
             throw new IllegalArgumentException("Width and height must both be > 0 or "
                     + "Target#SIZE_ORIGINAL, but given width: " + width + " and height: "
@@ -32,9 +32,9 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c animation) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
         // The resource must be a palette. When no callback is set, it is dropped.
-        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
         if (callback != null) {
             callback.onPaletteReady(palette);
         }

@@ -12,17 +12,17 @@ final class SerializablePalette implements Serializable {
     /**
      * Built once when the class loads. Static, so it is never part of the serialized form.
      */
-    private static final Map<String, android.support.v7.d.c> paletteByKey = new HashMap<>();
+    private static final Map<String, android.support.v7.graphics.Target> paletteByKey = new HashMap<>();
 
     static {
         // Keys both the built-in entries and the eight ExtraPaletteTargets. Two entries with equal
         // keys would leave only the later one in the map.
-        paletteByKey.put(colorKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        paletteByKey.put(colorKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        paletteByKey.put(colorKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        paletteByKey.put(colorKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        paletteByKey.put(colorKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        paletteByKey.put(colorKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        paletteByKey.put(colorKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        paletteByKey.put(colorKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        paletteByKey.put(colorKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        paletteByKey.put(colorKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        paletteByKey.put(colorKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        paletteByKey.put(colorKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
         paletteByKey.put(colorKey(ExtraPaletteTargets.FIRST), ExtraPaletteTargets.FIRST);
         paletteByKey.put(colorKey(ExtraPaletteTargets.SECOND), ExtraPaletteTargets.SECOND);
         paletteByKey.put(colorKey(ExtraPaletteTargets.THIRD), ExtraPaletteTargets.THIRD);
@@ -38,26 +38,26 @@ final class SerializablePalette implements Serializable {
      * The only serialized state, so its type must itself be serializable for writeObject to
      * succeed.
      */
-    android.support.v7.d.b palette;
-    public SerializablePalette(android.support.v7.d.b palette) {
+    android.support.v7.graphics.Palette palette;
+    public SerializablePalette(android.support.v7.graphics.Palette palette) {
         this.palette = palette;
     }
 
     /**
      * Joins ten values with underscores in this fixed order. Reordering them changes every key.
      */
-    private static String colorKey(android.support.v7.d.c swatch) {
+    private static String colorKey(android.support.v7.graphics.Target swatch) {
         StringBuilder builder = new StringBuilder();
-        builder.append(swatch.j);
-        builder.append("_").append(swatch.i[2]);
-        builder.append("_").append(swatch.i[1]);
-        builder.append("_").append(swatch.h[0]);
-        builder.append("_").append(swatch.h[1]);
-        builder.append("_").append(swatch.h[2]);
-        builder.append("_").append(swatch.i[0]);
-        builder.append("_").append(swatch.g[0]);
-        builder.append("_").append(swatch.g[1]);
-        builder.append("_").append(swatch.g[2]);
+        builder.append(swatch.isExclusive());
+        builder.append("_").append(swatch.getPopulationWeight());
+        builder.append("_").append(swatch.getLightnessWeight());
+        builder.append("_").append(swatch.getMinimumLightness());
+        builder.append("_").append(swatch.getTargetLightness());
+        builder.append("_").append(swatch.getMaximumLightness());
+        builder.append("_").append(swatch.getSaturationWeight());
+        builder.append("_").append(swatch.getMinimumSaturation());
+        builder.append("_").append(swatch.getTargetSaturation());
+        builder.append("_").append(swatch.getMaximumSaturation());
         return builder.toString();
     }
 

@@ -4,15 +4,15 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
+public class SerializedPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
 
     /**
      * Serializes the palette inside SerializablePalette. Flushing pushes buffered object data into
      * os, which stays open for the caller. Write errors give false.
      */
-    private static boolean writeSerialized(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+    private static boolean writeSerialized(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
         boolean hit = false;
-        SerializablePalette holder = new SerializablePalette(resource.a());
+        SerializablePalette holder = new SerializablePalette(resource.get());
         try {
             ObjectOutputStream serializer = new ObjectOutputStream(os);
             serializer.writeObject(holder);
@@ -24,13 +24,13 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object data, OutputStream os) {
+    public final boolean encode(Object data, OutputStream os) {
         //noinspection unchecked
-        return writeSerialized((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+        return writeSerialized((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) data, os);
     }
 }

@@ -55,7 +55,7 @@ public class TintableImageView extends ImageView {
             // color list.
             int colorId = a.getResourceId(0, 0);
             if (colorId != 0)
-                tintList = android.support.v7.c.a.b.a(context, colorId);
+                tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, colorId);
             else tintList = a.getColorStateList(0);
             a.recycle();
             applyTint();
