@@ -1,12 +1,18 @@
 package com.mivorio.dev660614.app726584;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Java serialization wrapper for a palette. Only the instance field is written, never the static
- * map.
+ * Java serialization wrapper for a palette, which is not Serializable itself. writeObject writes
+ * its swatches and its targets by colorKey; readObject rebuilds it through the static map.
  */
 final class SerializablePalette implements Serializable {
     /**
@@ -35,10 +41,9 @@ final class SerializablePalette implements Serializable {
     }
 
     /**
-     * The only serialized state, so its type must itself be serializable for writeObject to
-     * succeed.
+     * Written and read by writeObject and readObject, not by default serialization.
      */
-    android.support.v7.graphics.Palette palette;
+    transient android.support.v7.graphics.Palette palette;
     public SerializablePalette(android.support.v7.graphics.Palette palette) {
         this.palette = palette;
     }
@@ -59,6 +64,39 @@ final class SerializablePalette implements Serializable {
         builder.append("_").append(swatch.getTargetSaturation());
         builder.append("_").append(swatch.getMaximumSaturation());
         return builder.toString();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (android.support.v7.graphics.Target target : targets) {
+            out.writeUTF(colorKey(target));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException {
+        int count = in.readInt();
+        List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>(count);
+        for (int i = 0; i < count; i++) {
+            swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        android.support.v7.graphics.Palette.Builder builder =
+                new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        count = in.readInt();
+        for (int i = 0; i < count; i++) {
+            android.support.v7.graphics.Target target = paletteByKey.get(in.readUTF());
+            if (target == null) {
+                throw new InvalidObjectException("Unknown palette target");
+            }
+            builder.addTarget(target);
+        }
+        palette = builder.generate();
     }
 
 
