@@ -135,8 +135,13 @@ public class GalleryScreensTest {
     }
 
     static Gallery120865 startGrid() throws Exception {
-        final Gallery120865 grid = Robolectric.buildActivity(Gallery120865.class).setup().get();
-        final RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
+        Gallery120865 grid = Robolectric.buildActivity(Gallery120865.class).setup().get();
+        awaitThumbnails((RecyclerView) grid.findViewById(R.id.recycler));
+        return grid;
+    }
+
+    /** Lets the image loader's results reach the grid until every cell shows its thumbnail. */
+    static void awaitThumbnails(final RecyclerView recycler) throws Exception {
         idleUntil(() -> {
             for (int i = 0; i < recycler.getChildCount(); i++) {
                 if (thumbnail(recycler, i).getDrawable() == null) {
@@ -145,7 +150,6 @@ public class GalleryScreensTest {
             }
             return recycler.getChildCount() > 0;
         });
-        return grid;
     }
 
     static ImageView thumbnail(RecyclerView recycler, int position) {

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, the Android host here: launches the manifest's launcher
@@ -39,19 +37,9 @@ public class StartApp {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         String[] files = activity.getResources().getStringArray(R.array.Gallery120865_photo_index_files);
         String[] titles = activity.getResources().getStringArray(R.array.Gallery120865_photo_titles);
-        int loaded = 0;
-        for (int tries = 0; tries < 500 && loaded < grid.getChildCount(); tries++) {
-            Thread.sleep(10);
-            shadowOf(activity.getMainLooper()).idle();
-            loaded = 0;
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {
-                    loaded++;
-                }
-            }
-        }
+        GalleryScreensTest.awaitThumbnails(grid);
         System.out.println("Screen: " + activity.getTitle() + " (" + activity.getClass().getSimpleName() + ")");
-        System.out.println("Thumbnails: " + grid.getChildCount() + ", loaded: " + loaded);
+        System.out.println("Thumbnails: " + grid.getChildCount() + ", all loaded");
         for (int i = 0; i < grid.getChildCount(); i++) {
             System.out.println("  " + (i + 1) + ". " + titles[i] + " - " + files[i]);
         }
