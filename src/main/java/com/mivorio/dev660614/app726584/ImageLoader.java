@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 public class ImageLoader {
 
@@ -23,14 +25,16 @@ public class ImageLoader {
 	private final Handler handler = new Handler();
 	private final Loader loader = new Loader();
 
-	private final ArrayList<Request> pending;
+	private final List<Request> pending;
+	/** Whether a loader thread is draining the queue; read and written under pending's lock. */
+	private boolean loading = false;
 	final Cache cache;
 	private WeakReference<Context> contextRef = null;
 	private Thread thread = new Thread(loader);
 
 	private ImageLoader(final Cache cache, final Context ctx) {
 		this.cache = cache;
-		pending = new ArrayList<>();
+		pending = Collections.synchronizedList(new ArrayList<Request>());
 		// Held weakly so the loader does not keep the Context alive; once it is gone, queued
 		// requests are dropped.
 		contextRef = new WeakReference<>(ctx);
@@ -51,14 +55,17 @@ public class ImageLoader {
 				return new BitmapDrawable(b);
 		}
 		final Request req = new Request(url, cb);
-		pending.add(req);
-		// A Thread can be started only once, so a finished loader thread is replaced rather than
-		// restarted.
-		if (thread.getState() == Thread.State.NEW) {
-			thread.start();
-		} else if (thread.getState() == Thread.State.TERMINATED) {
-			thread = new Thread(loader);
-			thread.start();
+		synchronized (pending) {
+			pending.add(req);
+			// A Thread can be started only once, so a loader thread that has found the queue empty,
+			// and so is finishing or finished, is replaced rather than restarted.
+			if (thread.getState() == Thread.State.NEW) {
+				thread.start();
+			} else if (!loading) {
+				thread = new Thread(loader);
+				thread.start();
+			}
+			loading = true;
 		}
 		return null;
 	}
@@ -75,17 +82,17 @@ public class ImageLoader {
 		}
 
 		@Override
-		public final Bitmap get(final String key) {
+		public final synchronized Bitmap get(final String key) {
 			return map.get(key).get();
 		}
 
 		@Override
-		public final void put(final String key, final Bitmap bmp) {
+		public final synchronized void put(final String key, final Bitmap bmp) {
 			map.put(key, new SoftReference<>(bmp));
 		}
 
 		@Override
-		public final boolean contains(String key) {
+		public final synchronized boolean contains(String key) {
 			return map.containsKey(key);
 		}
 
@@ -99,13 +106,21 @@ public class ImageLoader {
 
 	final class Loader implements Runnable {
 
+		/** Whether a request is queued; when none is, this thread is marked as finishing. */
+		private boolean hasPending() {
+			synchronized (pending) {
+				loading = !pending.isEmpty();
+				return loading;
+			}
+		}
+
 		@Override
 		public final void run() {
 			synchronized (this) {
 				while (true) {
 					// Drains the queue and then exits; load() starts a new thread for later
 					// requests.
-					if (pending.size() > 0) {
+					if (hasPending()) {
 						final Request request = pending.remove(0);
 						if (request != null) {
 							if (cache.contains(request.url)) {

@@ -215,6 +215,21 @@ public class GalleryScreensTest {
     }
 
     @Test
+    public void aPhotoAskedForJustAsTheLoaderFinishesStillArrives() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            ImageLoader loader = ImageLoader.create(app);
+            loader.load(PHOTOS + "red_dawn.jpg", null);
+            // The loader posts its result, then finds its queue empty and ends.
+            long end = System.nanoTime() + 5_000_000_000L;
+            while (shadowOf(Looper.getMainLooper()).isIdle() && System.nanoTime() < end) {
+            }
+            final List<BitmapDrawable> loaded = new ArrayList<>();
+            loader.load(PHOTOS + "green_valley.jpg", loaded::add);
+            idleUntil(() -> !loaded.isEmpty());
+        }
+    }
+
+    @Test
     public void tappingAThumbnailOpensTheViewerAtThatPhoto() throws Exception {
         Gallery120865 grid = startGrid();
         RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
