@@ -157,6 +157,9 @@ public class Gallery120865 extends MivorioActivity {
                             imageUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (imageUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -182,7 +185,11 @@ public class Gallery120865 extends MivorioActivity {
                                                 wallpaperPending = true;
                                                 InputStream is = getResources().getAssets()
                                                         .open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(is);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
 
                                                 title = getString(R.string.Gallery120865_activity_title);
                                             } catch (IOException ie) {
@@ -205,7 +212,11 @@ public class Gallery120865 extends MivorioActivity {
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets()
                                 .open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         String title = getString(R.string.Gallery120865_activity_title);
                     } catch (IOException ie) {
@@ -283,6 +294,9 @@ public class Gallery120865 extends MivorioActivity {
                         return photoUri;
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A failed copy leaves no file behind to be indexed and offered.
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return photoUri;
@@ -295,7 +309,7 @@ public class Gallery120865 extends MivorioActivity {
         // Positions index this array, so it must have at least as many entries as the adapter's
         // photo_index_files array. An empty entry yields "".
         String[] photoFiles = getResources().getStringArray(R.array.Gallery120865_photo_files);
-        return photoFiles[position] != "" ? "Gallery120865/gallery_726584_660614_120865/" + photoFiles[position] : "";
+        return !"".equals(photoFiles[position]) ? "Gallery120865/gallery_726584_660614_120865/" + photoFiles[position] : "";
     }
 
     // Appends a counter to the name until no file with that name exists

@@ -586,7 +586,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                             + "Pictures" + File.separator + "Sonic Game Wallpaper P");
                 }
                 // The result of mkdirs is not checked. A directory that cannot be made shows up
-                // later as an IOException from the copy, which is logged below.
+                // later as an IOException from the copy, which is logged and reported below.
                 if ((!extDir.exists())) {
                     extDir.mkdirs();
                 }
@@ -610,13 +610,16 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                     assetMgr = getResources().getAssets();
                     try {
                         // openFd works only for assets stored uncompressed in the APK; otherwise
-                        // it throws and the failure is only logged.
+                        // it throws and the failure is logged and reported.
                         copyAsset(assetMgr.openFd(path), toFile);
                         // The scan is asynchronous, so setAsWallpaper cannot rely on the media
                         // store row existing yet.
                         sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        // A failed copy leaves no file behind to be indexed and offered.
+                        toFile.delete();
+                        android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }
@@ -663,7 +666,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
         path = "";
         photoFiles = getResources().getStringArray(R.array.Gallery120865_photo_files);
         if (position >= 0 && position < photoFiles.length) {
-            if (photoFiles[position] != "") {
+            if (!photoFiles[position].equals("")) {
                 path = "Gallery120865/gallery_726584_660614_120865/" + photoFiles[position];
             }
         }
@@ -760,6 +763,9 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                                     toUri = null;
                                 }
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             if (toUri != null) {
                                 intent = new android.content.Intent(android.content.Intent.ACTION_ATTACH_DATA);
                                 intent.setDataAndType(toUri, "image/*");
@@ -787,7 +793,11 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                                                     // Reads the bundled asset itself, not the exported
                                                     // copy.
                                                     inputStream = getResources().getAssets().open(photo);
-                                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                                    try {
+                                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                                    } finally {
+                                                        inputStream.close();
+                                                    }
                                                     getString(R.string.Gallery120865_activity_title);
                                                 } catch (IOException ioe) {
                                                     wallpaperPending = false;
@@ -815,7 +825,11 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                         // triggers finds the flag set.
                         wallpaperPending = true;
                         inputStream = getResources().getAssets().open(photo);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getString(R.string.Gallery120865_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
