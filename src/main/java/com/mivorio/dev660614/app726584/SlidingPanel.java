@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 public class SlidingPanel extends LinearLayout {
 
     /**
-     * Animation length in milliseconds. It is read from styled attribute index 0 and defaults to
+     * Animation length in milliseconds. It is read from the slideDuration attribute and defaults to
      * 300 when that attribute is absent.
      */
     private int duration;
@@ -37,8 +37,8 @@ public class SlidingPanel extends LinearLayout {
 
         // The 300 assigned above is only a fallback. getInt keeps it when the layout does not set
         // the attribute.
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewAttrs.Styleable.SlidingPanel, 0, 0);
-        duration = a.getInt(0, 300);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+        duration = a.getInt(R.styleable.SlidingPanel_slideDuration, 300);
         a.recycle();
 
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

@@ -50,13 +50,13 @@ public class TintableImageView extends ImageView {
             if (context == null)
                 return;
             TintTypedArray a = TintTypedArray.obtainStyledAttributes(
-                    context, attrs, ViewAttrs.Styleable.TintableImageView, defStyleAttr, 0);
+                    context, attrs, R.styleable.TintableImageView, defStyleAttr, 0);
             // A color resource id is preferred. Otherwise the attribute is read directly as a
             // color list.
-            int colorId = a.getResourceId(0, 0);
+            int colorId = a.getResourceId(R.styleable.TintableImageView_tintColor, 0);
             if (colorId != 0)
                 tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, colorId);
-            else tintList = a.getColorStateList(0);
+            else tintList = a.getColorStateList(R.styleable.TintableImageView_tintColor);
             a.recycle();
             applyTint();
         } catch (Resources.NotFoundException e) {
