@@ -40,8 +40,8 @@ public class ColorFilterTarget extends ImageViewTarget {
   }
 
   @Override
-  protected final void setResource(Object arg0) {
-    applyDrawable((GlideDrawable) arg0);
+  protected final void setResource(Object resource) {
+    applyDrawable((GlideDrawable) resource);
   }
 
   @Override
@@ -84,8 +84,8 @@ public class ColorFilterTarget extends ImageViewTarget {
   }
 
   @Override
-  public void onResourceReady(Object arg0, com.bumptech.glide.request.animation.GlideAnimation arg1) {
-    GlideDrawable animation = (GlideDrawable) arg0;
+  public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+    GlideDrawable animation = (GlideDrawable) resource;
     if (!animation.isAnimated()) {
       ImageView imageView = (ImageView) view;
       float viewRatio = (float) imageView.getWidth() / (float) imageView.getHeight();
@@ -93,11 +93,11 @@ public class ColorFilterTarget extends ImageViewTarget {
       // Both aspect ratios must be within 0.05 of 1; a 100x104 view gives 0.96 and passes. A zero
       // height gives Infinity or NaN, which fails.
       if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(animRatio - 1f) <= 0.05f) {
-        arg0 = new SquaringDrawable(animation, imageView.getWidth());
+        resource = new SquaringDrawable(animation, imageView.getWidth());
       }
     }
 
-    Drawable drawable = (Drawable) arg0;
+    Drawable drawable = (Drawable) resource;
     if (drawable != null) {
       // A null colorMatrix leaves the resource unfiltered.
       if (colorMatrix != null) {
@@ -106,11 +106,11 @@ public class ColorFilterTarget extends ImageViewTarget {
         drawable.setColorFilter(filter);
       }
     }
-    super.onResourceReady(arg0, arg1);
-    GlideDrawable b = (GlideDrawable) arg0;
-    this.drawable = b;
-    b.setLoopCount(loopCount);
-    b.start();
+    super.onResourceReady(resource, glideAnimation);
+    GlideDrawable glideDrawable = (GlideDrawable) resource;
+    this.drawable = glideDrawable;
+    glideDrawable.setLoopCount(loopCount);
+    glideDrawable.start();
   }
 
 	@Override

@@ -135,8 +135,8 @@ public class Gallery120865 extends MivorioActivity {
                     if (assetPath != "") {
                         Uri photoUri = exportPhoto(position, canSetWallpaper);
 
-                        File ff = new File(photoUri.getPath());
-                        String path = ff.getAbsolutePath();
+                        File exportedFile = new File(photoUri.getPath());
+                        String path = exportedFile.getAbsolutePath();
 
                         // The MediaStore row is looked up by the exported file's absolute path.
                         // The scan broadcast from exportPhoto may not have been processed yet, so
@@ -149,7 +149,7 @@ public class Gallery120865 extends MivorioActivity {
                         if (cursor != null && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-                        } else if (ff.exists()) {
+                        } else if (exportedFile.exists()) {
                             // Not indexed yet: insert a row pointing at the file so a content URI
                             // exists for the chooser.
                             ContentValues values = new ContentValues();
@@ -540,7 +540,7 @@ public class Gallery120865 extends MivorioActivity {
      */
     public final class PhotoAdapter extends RecyclerView.Adapter {
 
-        private ImageLoader imageCache = null;
+        private ImageLoader imageLoader = null;
         int arrayResId = R.array.Gallery120865_photo_index_files;
         Resources resources = getResources();
         String[] photoNames = resources.getStringArray(arrayResId);
@@ -553,13 +553,13 @@ public class Gallery120865 extends MivorioActivity {
         public PhotoAdapter(Context ctx) {
             context = ctx;
             inflater = LayoutInflater.from(ctx);
-            imageCache = ImageLoader.create(ctx);
+            imageLoader = ImageLoader.create(ctx);
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup wallpaper, int type) {
-            View photoLayoutVariant = LayoutInflater.from(wallpaper.getContext())
-                    .inflate(R.layout.index_grid_entry, wallpaper, false);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+            View photoLayoutVariant = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(photoLayoutVariant);
         }
 
@@ -572,7 +572,7 @@ public class Gallery120865 extends MivorioActivity {
                 final String photoFileName = "Gallery120865/gallery_726584_660614_120865/" + photoNames[position];
                 final ImageViewLoadCallback callback = new ImageViewLoadCallback(viewHolder.thumbnail, photoFileName);
                 viewHolder.thumbnail.setTag(photoFileName);
-                BitmapDrawable bitmap = imageCache.load(photoFileName, callback);
+                BitmapDrawable bitmap = imageLoader.load(photoFileName, callback);
                 if (bitmap != null) {
                     viewHolder.thumbnail.setImageDrawable(bitmap);
                     viewHolder.thumbnail.setTag(null);

@@ -46,7 +46,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
     private boolean canShare;
     private boolean captionsDefault;
     private boolean captionsOn;
-    ImageLoader adManager;
+    ImageLoader imageLoader;
     com.mivorio.dev660614.app726584.Gallery120865_Content.PhotoPagerAdapter adapter;
     int currentPosition;
     PhotoViewPager pager;
@@ -98,7 +98,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
         // This is only the starting value; onCreate replaces it from saved state when there is
         // any.
         captionsOn = captionsDefault;
-        adManager = null;
+        imageLoader = null;
     }
 
     @Override
@@ -267,7 +267,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
         } else {
             captionsOn = captionsDefault;
         }
-        adManager = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
         filter = new android.content.IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Must be paired with unregisterReceiver in onDestroy, or the receiver outlives the
         // activity.
@@ -552,27 +552,26 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
 
             uri = Uri.parse(path);
             if (uri != null) {
-                String ext;
+                String lastSegment;
 
-                // ext holds the whole last path segment, for example "sunset.png".
-                ext = uri.getLastPathSegment();
-                filename = ext.substring(ext.lastIndexOf("."));
+                lastSegment = uri.getLastPathSegment();
+                filename = lastSegment.substring(lastSegment.lastIndexOf("."));
                 if (isWallpaper) {
-                    if (ext == null || ext.equals("")) {
+                    if (lastSegment == null || lastSegment.equals("")) {
                         filename = "wallpaper";
                         filenameExt = ".jpg";
                     } else {
                         filename = "wallpaper";
                         // The extension keeps its dot: "sunset.png" gives ".png".
-                        filenameExt = ext.substring(ext.lastIndexOf("."));
+                        filenameExt = lastSegment.substring(lastSegment.lastIndexOf("."));
                     }
                 } else {
-                    if (ext == null || ext.equals("")) {
+                    if (lastSegment == null || lastSegment.equals("")) {
                         filename = "image";
                         filenameExt = ".jpg";
                     } else {
-                        filename = ext;
-                        filenameExt = ext.substring(ext.lastIndexOf("."));
+                        filename = lastSegment;
+                        filenameExt = lastSegment.substring(lastSegment.lastIndexOf("."));
                     }
                 }
                 // getExternalStoragePublicDirectory exists from API 8; older builds assemble the
@@ -919,7 +918,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                     // captions array shorter than the files array throws
                     // ArrayIndexOutOfBoundsException.
                     path = "Gallery120865/gallery_726584_660614_120865/" + photoFiles[position];
-                    fragment = PhotoViewerFragment.newInstance(path, photoTitles[position], photoCaptions[position], captionsOn, adManager);
+                    fragment = PhotoViewerFragment.newInstance(path, photoTitles[position], photoCaptions[position], captionsOn, imageLoader);
                 }
             }
             return fragment;

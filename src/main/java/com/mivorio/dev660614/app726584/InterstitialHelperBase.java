@@ -51,20 +51,20 @@ public abstract class InterstitialHelperBase {
      * can show.
      */
     public final boolean showAd(Runnable action) {
-        boolean flag;
+        boolean canShow;
 
         pendingAction = action;
         if (getAdState() == AdState.RUN_BEFORE_AD) {
             runPendingAction();
             AdHelper.reset();
         }
-        flag = canShowAd();
-        if (!flag || getAdState() == AdState.RUN_AFTER_REQUEST) {
+        canShow = canShowAd();
+        if (!canShow || getAdState() == AdState.RUN_AFTER_REQUEST) {
             // no ad will show, or the action does not wait for it - so run immediately
             runPendingAction();
             AdHelper.reset();
         }
-        return flag;
+        return canShow;
     }
 
     protected abstract boolean isAdLoaded();

@@ -81,8 +81,8 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
         } else {
             // Skips the marker byte left in place by the peek, so paletteDecoder sees only its own
             // data.
-            int stub = stream.read();
-            if (stub != 0) {
+            int marker = stream.read();
+            if (marker != 0) {
                 throw new IOException("Cannot read palette magic.");
             }
             return this.paletteDecoder.decode(stream, width, height);

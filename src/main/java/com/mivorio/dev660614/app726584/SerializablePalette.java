@@ -12,31 +12,31 @@ import java.util.Map;
 
 /**
  * Java serialization wrapper for a palette, which is not Serializable itself. writeObject writes
- * its swatches and its targets by colorKey; readObject rebuilds it through the static map.
+ * its swatches and its targets by targetKey; readObject rebuilds it through the static map.
  */
 final class SerializablePalette implements Serializable {
     /**
      * Built once when the class loads. Static, so it is never part of the serialized form.
      */
-    private static final Map<String, android.support.v7.graphics.Target> paletteByKey = new HashMap<>();
+    private static final Map<String, android.support.v7.graphics.Target> targetByKey = new HashMap<>();
 
     static {
         // Keys both the built-in entries and the eight ExtraPaletteTargets. Two entries with equal
         // keys would leave only the later one in the map.
-        paletteByKey.put(colorKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-        paletteByKey.put(colorKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        paletteByKey.put(colorKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-        paletteByKey.put(colorKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-        paletteByKey.put(colorKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-        paletteByKey.put(colorKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
-        paletteByKey.put(colorKey(ExtraPaletteTargets.FIRST), ExtraPaletteTargets.FIRST);
-        paletteByKey.put(colorKey(ExtraPaletteTargets.SECOND), ExtraPaletteTargets.SECOND);
-        paletteByKey.put(colorKey(ExtraPaletteTargets.THIRD), ExtraPaletteTargets.THIRD);
-        paletteByKey.put(colorKey(ExtraPaletteTargets.FOURTH), ExtraPaletteTargets.FOURTH);
-        paletteByKey.put(colorKey(ExtraPaletteTargets.FIFTH), ExtraPaletteTargets.FIFTH);
-        paletteByKey.put(colorKey(ExtraPaletteTargets.SIXTH), ExtraPaletteTargets.SIXTH);
-        paletteByKey.put(colorKey(ExtraPaletteTargets.SEVENTH), ExtraPaletteTargets.SEVENTH);
-        paletteByKey.put(colorKey(ExtraPaletteTargets.EIGHTH), ExtraPaletteTargets.EIGHTH);
+        targetByKey.put(targetKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        targetByKey.put(targetKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        targetByKey.put(targetKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        targetByKey.put(targetKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        targetByKey.put(targetKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        targetByKey.put(targetKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+        targetByKey.put(targetKey(ExtraPaletteTargets.FIRST), ExtraPaletteTargets.FIRST);
+        targetByKey.put(targetKey(ExtraPaletteTargets.SECOND), ExtraPaletteTargets.SECOND);
+        targetByKey.put(targetKey(ExtraPaletteTargets.THIRD), ExtraPaletteTargets.THIRD);
+        targetByKey.put(targetKey(ExtraPaletteTargets.FOURTH), ExtraPaletteTargets.FOURTH);
+        targetByKey.put(targetKey(ExtraPaletteTargets.FIFTH), ExtraPaletteTargets.FIFTH);
+        targetByKey.put(targetKey(ExtraPaletteTargets.SIXTH), ExtraPaletteTargets.SIXTH);
+        targetByKey.put(targetKey(ExtraPaletteTargets.SEVENTH), ExtraPaletteTargets.SEVENTH);
+        targetByKey.put(targetKey(ExtraPaletteTargets.EIGHTH), ExtraPaletteTargets.EIGHTH);
 
     }
 
@@ -51,18 +51,18 @@ final class SerializablePalette implements Serializable {
     /**
      * Joins ten values with underscores in this fixed order. Reordering them changes every key.
      */
-    private static String colorKey(android.support.v7.graphics.Target swatch) {
+    private static String targetKey(android.support.v7.graphics.Target target) {
         StringBuilder builder = new StringBuilder();
-        builder.append(swatch.isExclusive());
-        builder.append("_").append(swatch.getPopulationWeight());
-        builder.append("_").append(swatch.getLightnessWeight());
-        builder.append("_").append(swatch.getMinimumLightness());
-        builder.append("_").append(swatch.getTargetLightness());
-        builder.append("_").append(swatch.getMaximumLightness());
-        builder.append("_").append(swatch.getSaturationWeight());
-        builder.append("_").append(swatch.getMinimumSaturation());
-        builder.append("_").append(swatch.getTargetSaturation());
-        builder.append("_").append(swatch.getMaximumSaturation());
+        builder.append(target.isExclusive());
+        builder.append("_").append(target.getPopulationWeight());
+        builder.append("_").append(target.getLightnessWeight());
+        builder.append("_").append(target.getMinimumLightness());
+        builder.append("_").append(target.getTargetLightness());
+        builder.append("_").append(target.getMaximumLightness());
+        builder.append("_").append(target.getSaturationWeight());
+        builder.append("_").append(target.getMinimumSaturation());
+        builder.append("_").append(target.getTargetSaturation());
+        builder.append("_").append(target.getMaximumSaturation());
         return builder.toString();
     }
 
@@ -76,7 +76,7 @@ final class SerializablePalette implements Serializable {
         List<android.support.v7.graphics.Target> targets = palette.getTargets();
         out.writeInt(targets.size());
         for (android.support.v7.graphics.Target target : targets) {
-            out.writeUTF(colorKey(target));
+            out.writeUTF(targetKey(target));
         }
     }
 
@@ -90,7 +90,7 @@ final class SerializablePalette implements Serializable {
                 new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
         count = in.readInt();
         for (int i = 0; i < count; i++) {
-            android.support.v7.graphics.Target target = paletteByKey.get(in.readUTF());
+            android.support.v7.graphics.Target target = targetByKey.get(in.readUTF());
             if (target == null) {
                 throw new InvalidObjectException("Unknown palette target");
             }

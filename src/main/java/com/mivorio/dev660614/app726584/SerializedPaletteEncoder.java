@@ -11,16 +11,16 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.Resourc
      * os, which stays open for the caller. Write errors give false.
      */
     private static boolean writeSerialized(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
-        boolean hit = false;
+        boolean written = false;
         SerializablePalette holder = new SerializablePalette(resource.get());
         try {
             ObjectOutputStream serializer = new ObjectOutputStream(os);
             serializer.writeObject(holder);
             serializer.flush();
-            hit = true;
+            written = true;
         } catch (IOException ignored) {
         }
-        return hit;
+        return written;
     }
 
     @Override
