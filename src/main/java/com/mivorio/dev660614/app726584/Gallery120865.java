@@ -371,7 +371,7 @@ public class Gallery120865 extends MivorioActivity {
         // The item id carries the adapter position set in onCreateContextMenu. The group id picks
         // the action: 1 sets the wallpaper, 3 shares, 2 is consumed with no action.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

@@ -22,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -77,8 +78,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
             // Only wallpaper changes started by this activity get a toast; a change made by
             // anything else is ignored.
             if (wallpaperPending) {
-                // 1 is Toast.LENGTH_LONG.
-                android.widget.Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -268,7 +268,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
             captionsOn = captionsDefault;
         }
         imageLoader = ImageLoader.create(this);
-        filter = new android.content.IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        filter = new android.content.IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must be paired with unregisterReceiver in onDestroy, or the receiver outlives the
         // activity.
         registerReceiver(wallpaperReceiver, filter);
@@ -576,7 +576,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                 }
                 // getExternalStoragePublicDirectory exists from API 8; older builds assemble the
                 // same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     extDir = new File(android.os.Environment
                             .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator
                             + "Sonic Game Wallpaper P");
@@ -618,7 +618,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                         ioe.printStackTrace();
                         // A failed copy leaves no file behind to be indexed and offered.
                         toFile.delete();
-                        android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -699,7 +699,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 // No explanation needed, we can request the permission.
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } else {
             setAsWallpaper(pager.getCurrentItem());
@@ -717,7 +717,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
             String photo;
 
             photo = "";
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.useChooser()) {
                 if (canSetWallpaper) {
                     photo = getPhotoPath(position);
                     if (photo != "") {
@@ -800,8 +800,8 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                                                     getString(R.string.Gallery120865_activity_title);
                                                 } catch (IOException ioe) {
                                                     wallpaperPending = false;
-                                                    android.widget.Toast.makeText(this,
-                                                            com.mivorio.dev660614.app726584.R.string.failed_to_set_wallpaper, 1).show();
+                                                    Toast.makeText(this,
+                                                            R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                                 }
                                             }
 
@@ -832,7 +832,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                         getString(R.string.Gallery120865_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
-                        android.widget.Toast.makeText(this, com.mivorio.dev660614.app726584.R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -27,7 +27,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(canvas);
         // Only a hardware-accelerated canvas (API 14+) reports the texture limit; on other
         // canvases the BitmapDecoder limits stay unchanged.
-        if (android.os.Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()) {
             /*
              * Note: getMaximumBitmapWidth - The maximum allowed width for a Bitmap instance drawn with this canvas. getMaximumBitmapHeight - The maximum allowed height for a Bitmap
              * instance drawn with this canvas.

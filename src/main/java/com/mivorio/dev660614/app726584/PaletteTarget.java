@@ -9,9 +9,8 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     PaletteCallback callback;
 
     public PaletteTarget(PaletteCallback callback) {
-        // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, the only non-positive size the check
-        // below accepts.
-        this(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        // SIZE_ORIGINAL is the only non-positive size the check below accepts.
+        this(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL);
         this.callback = callback;
     }
 
