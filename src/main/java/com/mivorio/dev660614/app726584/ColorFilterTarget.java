@@ -46,17 +46,15 @@ public class ColorFilterTarget extends ImageViewTarget {
 
   @Override
   public final void onStart() {
-    if (drawable != null && drawable instanceof GlideDrawable) {
-      GlideDrawable animation = (GlideDrawable) drawable;
-      animation.start();
+    if (drawable != null) {
+      drawable.start();
     }
   }
 
   @Override
   public final void onStop() {
-    if (drawable != null && drawable instanceof GlideDrawable) {
-      GlideDrawable animation = (GlideDrawable) drawable;
-      animation.stop();
+    if (drawable != null) {
+      drawable.stop();
     }
   }
 
@@ -65,11 +63,10 @@ public class ColorFilterTarget extends ImageViewTarget {
     // Without a current drawable the matrix is only stored and then applied to the next resource.
     if (drawable != null && cm != null) {
       ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);
-      GlideDrawable animation = (GlideDrawable) drawable;
-      animation.mutate();
-      animation.setColorFilter(filter);
-      animation.setLoopCount(loopCount);
-      applyDrawable(animation);
+      drawable.mutate();
+      drawable.setColorFilter(filter);
+      drawable.setLoopCount(loopCount);
+      applyDrawable(drawable);
     }
   }
 

@@ -169,7 +169,6 @@ public class Gallery120865 extends MivorioActivity {
                             Intent chooser = Intent.createChooser(intent,
                                     getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String title = getString(R.string.Gallery120865_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
@@ -190,8 +189,6 @@ public class Gallery120865 extends MivorioActivity {
                                                 } finally {
                                                     is.close();
                                                 }
-
-                                                title = getString(R.string.Gallery120865_activity_title);
                                             } catch (IOException ie) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -217,8 +214,6 @@ public class Gallery120865 extends MivorioActivity {
                         } finally {
                             is.close();
                         }
-
-                        String title = getString(R.string.Gallery120865_activity_title);
                     } catch (IOException ie) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,

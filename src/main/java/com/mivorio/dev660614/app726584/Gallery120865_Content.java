@@ -302,12 +302,10 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        android.view.Menu optionsMenu;
         MenuItem item;
 
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
-        optionsMenu = menu;
-        if (optionsMenu != null) {
+        if (menu != null) {
             // The captions item is kept only when captionsDefault is true. Because the constructor
             // sets it to false, the item is always removed.
             if (!captionsDefault) {
@@ -739,14 +737,12 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                                     new String[]{toFile.getAbsolutePath()}, null);
                             if (cursor != null && cursor.moveToFirst()) {
                                 int id;
-                                Uri baseUri;
 
                                 // Builds a content Uri such as ".../images/media/42" from the row
                                 // id.
                                 id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-                                baseUri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                toUri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         String.valueOf(id));
-                                toUri = baseUri;
                             } else {
                                 // not in the media store yet, so add the file if it exists
                                 if (toFile.exists()) {
@@ -754,9 +750,8 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
 
                                     content = new ContentValues();
                                     content.put(android.provider.MediaStore.Images.Media.DATA, toFile.getAbsolutePath());
-                                    Uri newUri = getContentResolver().insert(
+                                    toUri = getContentResolver().insert(
                                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
-                                    toUri = newUri;
                                 } else {
                                     // The file doesn't exist
                                     toUri = null;
@@ -772,7 +767,6 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                                 intent = android.content.Intent.createChooser(intent,
                                         getString(R.string.set_as_chooser_title));
                                 intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-                                getString(R.string.Gallery120865_activity_title);
                                 try {
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException ex) { // no activity handles the intent
@@ -797,7 +791,6 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                                                     } finally {
                                                         inputStream.close();
                                                     }
-                                                    getString(R.string.Gallery120865_activity_title);
                                                 } catch (IOException ioe) {
                                                     wallpaperPending = false;
                                                     Toast.makeText(this,
@@ -829,7 +822,6 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             inputStream.close();
                         }
-                        getString(R.string.Gallery120865_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -942,7 +934,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                     // position.
                     currentFragment.clear();
                 }
-                fragments.put(Integer.valueOf(position), new WeakReference<Fragment>((Fragment) fragment));
+                fragments.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
             }
             return object;
         }

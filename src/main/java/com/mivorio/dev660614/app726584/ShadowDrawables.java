@@ -25,8 +25,7 @@ public final class ShadowDrawables {
         if (drawable == null) {
             // Always 12 steps. At least 2 are needed, since the ratio divides by shadowSteps - 1.
             int shadowSteps = Math.max(2, 12);
-            Drawable shadowDrawable = new PaintDrawable();
-            PaintDrawable paintDrawable = (PaintDrawable) shadowDrawable;
+            PaintDrawable paintDrawable = new PaintDrawable();
             paintDrawable.setShape(new RectShape());
             final int[] colors = new int[shadowSteps];
 
