@@ -5,6 +5,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.SquaringDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -81,7 +82,7 @@ public class ColorFilterTarget extends ImageViewTarget {
   }
 
   @Override
-  public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+  public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
     GlideDrawable animation = (GlideDrawable) resource;
     if (!animation.isAnimated()) {
       ImageView imageView = (ImageView) view;

@@ -42,13 +42,13 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
     /**
      * Shared by every instance and created once in the static initializer below.
      */
-    private static com.mivorio.dev660614.app726584.MivorioActivity.RateHelper activityHelper;
+    private static MivorioActivity.RateHelper activityHelper;
     private boolean canSetWallpaper;
     private boolean canShare;
     private boolean captionsDefault;
     private boolean captionsOn;
     ImageLoader imageLoader;
-    com.mivorio.dev660614.app726584.Gallery120865_Content.PhotoPagerAdapter adapter;
+    PhotoPagerAdapter adapter;
     int currentPosition;
     PhotoViewPager pager;
     /**
@@ -193,12 +193,12 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
         super.onCreateContextMenu(menu, v, menuInfo);
         // Items are told apart by group id alone (1 wallpaper, 3 share), since every item id is 0.
         // onContextItemSelected switches on these same group numbers.
-        menu.setHeaderTitle(com.mivorio.dev660614.app726584.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (canSetWallpaper) {
-            menu.add(1, 0, 0, com.mivorio.dev660614.app726584.R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (canShare) {
-            menu.add(3, 0, 0, com.mivorio.dev660614.app726584.R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.mivorio.dev660614.app726584;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 /**
@@ -19,10 +20,10 @@ public final class MenuIconTinter {
         if (item != null) {
             Drawable drawable = item.getIcon();
             if (drawable != null) {
-                drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+                drawable = DrawableCompat.wrap(drawable);
                 // mutate() keeps the tint off other drawables that share the same state, such as
                 // the same icon elsewhere.
-                android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), color);
+                DrawableCompat.setTint(drawable.mutate(), color);
                 item.setIcon(drawable);
             }
         }

@@ -1,8 +1,10 @@
 package com.mivorio.dev660614.app726584;
 
+import android.support.v7.graphics.Palette;
+
 /**
  * Receives the palette when loading finishes. PaletteTarget calls it.
  */
 public interface PaletteCallback {
-    void onPaletteReady(android.support.v7.graphics.Palette palette);
+    void onPaletteReady(Palette palette);
 }

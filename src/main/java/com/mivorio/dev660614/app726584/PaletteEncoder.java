@@ -1,12 +1,17 @@
 package com.mivorio.dev660614.app726584;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
-    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder;
+public class PaletteEncoder implements ResourceEncoder {
+    private final ResourceEncoder<Palette> paletteEncoder;
 
-    public PaletteEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder) {
+    public PaletteEncoder(ResourceEncoder<Palette> encoder) {
         paletteEncoder = encoder;
     }
 
@@ -14,7 +19,7 @@ public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
      * The leading 0 lets PaletteResourceDecoder tell a cached palette from image bytes. An
      * IOException while writing returns false instead of propagating.
      */
-    private boolean writePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+    private boolean writePalette(Resource<Palette> data, OutputStream os) {
         try {
             os.write(0);
             return this.paletteEncoder.encode(data, os);
@@ -34,6 +39,6 @@ public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
     @Override
     public final boolean encode(Object data, OutputStream os) {
         //noinspection unchecked
-        return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) data, os);
+        return writePalette((Resource<Palette>) data, os);
     }
 }

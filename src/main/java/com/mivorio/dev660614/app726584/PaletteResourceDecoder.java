@@ -1,24 +1,26 @@
 package com.mivorio.dev660614.app726584;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes a palette either from a bitmap stream or from a cached palette
  * stream that starts with a zero byte.
  */
-public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceDecoder {
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+public class PaletteResourceDecoder implements ResourceDecoder {
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteResourceDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> valueDecoder,
-                                  com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> imageDecoder) {
+    public PaletteResourceDecoder(ResourceDecoder<InputStream, Palette> valueDecoder,
+                                  ResourceDecoder<InputStream, Bitmap> imageDecoder) {
         paletteDecoder = valueDecoder;
         bitmapDecoder = imageDecoder;
     }
@@ -27,7 +29,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
      * The first byte picks the path. A 0 marks a cached palette written by PaletteEncoder, and
      * anything else is treated as image data.
      */
-    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream source, int width, int height) throws IOException {
+    private Resource<Palette> decodePalette(InputStream source, int width, int height) throws IOException {
         InputStream stream = source;
         // Peeking needs mark/reset, so the byte can be read without being consumed.
         // BufferedInputStream provides that when the source lacks it.
@@ -45,11 +47,11 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
         stream.reset();
 
         if (decodeBitmap) {
-            com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = this.bitmapDecoder.decode(stream, width, height);
+            Resource<Bitmap> bitmapResource = this.bitmapDecoder.decode(stream, width, height);
             try {
                 // Built from the decoded bitmap, with all eight ExtraPaletteTargets given to the
                 // builder.
-                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearTargets()
+                Palette palette = new Palette.Builder(bitmapResource.get()).clearTargets()
                         .addTarget(ExtraPaletteTargets.FIRST)
                         .addTarget(ExtraPaletteTargets.SECOND)
                         .addTarget(ExtraPaletteTargets.THIRD)
@@ -60,7 +62,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
                         .addTarget(ExtraPaletteTargets.EIGHTH).generate();
                 // no swatches found: build again with the builder's list cleared
                 if (palette.getSwatches().isEmpty()) {
-                    android.support.v7.graphics.Palette.Builder paletteBuilder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearTargets()
+                    Palette.Builder paletteBuilder = new Palette.Builder(bitmapResource.get()).clearTargets()
                             .addTarget(ExtraPaletteTargets.FIRST)
                             .addTarget(ExtraPaletteTargets.SECOND)
                             .addTarget(ExtraPaletteTargets.THIRD)
@@ -91,7 +93,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.ResourceD
     }
 
     @Override
-    public final com.bumptech.glide.load.engine.Resource decode(Object data, int width, int height) throws IOException {
+    public final Resource decode(Object data, int width, int height) throws IOException {
         InputStream stream = (InputStream) data;
         return decodePalette(stream, width, height);
     }

@@ -1,16 +1,24 @@
 package com.mivorio.dev660614.app726584;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+
 /**
  * Glide target that hands the loaded palette to a {@link PaletteCallback}.
  */
-public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
+public final class PaletteTarget extends BaseTarget {
 
     private final int width, height;
     PaletteCallback callback;
 
     public PaletteTarget(PaletteCallback callback) {
         // SIZE_ORIGINAL is the only non-positive size the check below accepts.
-        this(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL);
+        this(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         this.callback = callback;
     }
 
@@ -20,8 +28,8 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
-        if (com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
+    public final void getSize(SizeReadyCallback cb) {
+        if (Util.isValidDimensions(width, height)) {
             cb.onSizeReady(width, height);
         } else {
             throw new IllegalArgumentException("Width and height must both be > 0 or "
@@ -31,9 +39,9 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     }
 
     @Override
-    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
+    public final void onResourceReady(Object resource, GlideAnimation animation) {
         // The resource must be a palette. When no callback is set, it is dropped.
-        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
+        Palette palette = (Palette) resource;
         if (callback != null) {
             callback.onPaletteReady(palette);
         }

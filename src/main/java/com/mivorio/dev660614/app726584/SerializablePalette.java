@@ -1,5 +1,8 @@
 package com.mivorio.dev660614.app726584;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.IOException;
 import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
@@ -18,17 +21,17 @@ final class SerializablePalette implements Serializable {
     /**
      * Built once when the class loads. Static, so it is never part of the serialized form.
      */
-    private static final Map<String, android.support.v7.graphics.Target> targetByKey = new HashMap<>();
+    private static final Map<String, Target> targetByKey = new HashMap<>();
 
     static {
         // Keys both the built-in entries and the eight ExtraPaletteTargets. Two entries with equal
         // keys would leave only the later one in the map.
-        targetByKey.put(targetKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-        targetByKey.put(targetKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        targetByKey.put(targetKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-        targetByKey.put(targetKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-        targetByKey.put(targetKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-        targetByKey.put(targetKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+        targetByKey.put(targetKey(Target.VIBRANT), Target.VIBRANT);
+        targetByKey.put(targetKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        targetByKey.put(targetKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        targetByKey.put(targetKey(Target.MUTED), Target.MUTED);
+        targetByKey.put(targetKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        targetByKey.put(targetKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
         targetByKey.put(targetKey(ExtraPaletteTargets.FIRST), ExtraPaletteTargets.FIRST);
         targetByKey.put(targetKey(ExtraPaletteTargets.SECOND), ExtraPaletteTargets.SECOND);
         targetByKey.put(targetKey(ExtraPaletteTargets.THIRD), ExtraPaletteTargets.THIRD);
@@ -43,15 +46,15 @@ final class SerializablePalette implements Serializable {
     /**
      * Written and read by writeObject and readObject, not by default serialization.
      */
-    transient android.support.v7.graphics.Palette palette;
-    public SerializablePalette(android.support.v7.graphics.Palette palette) {
+    transient Palette palette;
+    public SerializablePalette(Palette palette) {
         this.palette = palette;
     }
 
     /**
      * Joins ten values with underscores in this fixed order. Reordering them changes every key.
      */
-    private static String targetKey(android.support.v7.graphics.Target target) {
+    private static String targetKey(Target target) {
         StringBuilder builder = new StringBuilder();
         builder.append(target.isExclusive());
         builder.append("_").append(target.getPopulationWeight());
@@ -67,30 +70,29 @@ final class SerializablePalette implements Serializable {
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
-        List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        List<Palette.Swatch> swatches = palette.getSwatches();
         out.writeInt(swatches.size());
-        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+        for (Palette.Swatch swatch : swatches) {
             out.writeInt(swatch.getRgb());
             out.writeInt(swatch.getPopulation());
         }
-        List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
-        for (android.support.v7.graphics.Target target : targets) {
+        for (Target target : targets) {
             out.writeUTF(targetKey(target));
         }
     }
 
     private void readObject(ObjectInputStream in) throws IOException {
         int count = in.readInt();
-        List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>(count);
+        List<Palette.Swatch> swatches = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
-            swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
         }
-        android.support.v7.graphics.Palette.Builder builder =
-                new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
         count = in.readInt();
         for (int i = 0; i < count; i++) {
-            android.support.v7.graphics.Target target = targetByKey.get(in.readUTF());
+            Target target = targetByKey.get(in.readUTF());
             if (target == null) {
                 throw new InvalidObjectException("Unknown palette target");
             }

@@ -1,16 +1,21 @@
 package com.mivorio.dev660614.app726584;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class SerializedPaletteEncoder implements ResourceEncoder {
 
     /**
      * Serializes the palette inside SerializablePalette. Flushing pushes buffered object data into
      * os, which stays open for the caller. Write errors give false.
      */
-    private static boolean writeSerialized(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
+    private static boolean writeSerialized(Resource<Palette> resource, OutputStream os) {
         boolean written = false;
         SerializablePalette holder = new SerializablePalette(resource.get());
         try {
@@ -31,6 +36,6 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.Resourc
     @Override
     public final boolean encode(Object data, OutputStream os) {
         //noinspection unchecked
-        return writeSerialized((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) data, os);
+        return writeSerialized((Resource<Palette>) data, os);
     }
 }

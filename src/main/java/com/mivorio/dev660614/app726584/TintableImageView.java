@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -55,7 +56,7 @@ public class TintableImageView extends ImageView {
             // color list.
             int colorId = a.getResourceId(R.styleable.TintableImageView_tintColor, 0);
             if (colorId != 0)
-                tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, colorId);
+                tintList = AppCompatResources.getColorStateList(context, colorId);
             else tintList = a.getColorStateList(R.styleable.TintableImageView_tintColor);
             a.recycle();
             applyTint();
