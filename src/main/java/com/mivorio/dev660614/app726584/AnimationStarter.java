@@ -21,11 +21,10 @@ final class AnimationStarter implements Runnable {
 	@Override
 	public final void run() {
 		final View view = viewRef.get();
-		final Animation a = animation;
-		if (view != null && a != null) {
+		if (view != null && animation != null) {
 			// GONE views are skipped; INVISIBLE views still get the animation.
 			if (view.getVisibility() != View.GONE) {
-				view.startAnimation(a);
+				view.startAnimation(animation);
 			}
 		}
 	}

@@ -74,7 +74,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
     private final class WallpaperChangedReceiver extends android.content.BroadcastReceiver {
 
         @Override
-        public void onReceive(android.content.Context context, android.content.Intent intent) {
+        public void onReceive(android.content.Context context, Intent intent) {
             // Only wallpaper changes started by this activity get a toast; a change made by
             // anything else is ignored.
             if (wallpaperPending) {
@@ -189,7 +189,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
      * @param menu The menu to create
      */
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo) {
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         // Items are told apart by group id alone (1 wallpaper, 3 share), since every item id is 0.
         // onContextItemSelected switches on these same group numbers.
@@ -320,9 +320,9 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
         if (canShare) {
             item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                item.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -482,7 +482,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
         int numBytesRead;
         java.io.OutputStream out;
         byte[] buffer;
-        java.io.InputStream in;
+        InputStream in;
 
         out = null;
         in = null;
@@ -520,7 +520,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
     }
 
     private static String uniqueFileUrl(String directory, String filename, String extension) {
-        java.io.File destFile;
+        File destFile;
         String fullname;
         int count;
 
@@ -611,7 +611,7 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                         copyAsset(assetMgr.openFd(path), toFile);
                         // The scan is asynchronous, so setAsWallpaper cannot rely on the media
                         // store row existing yet.
-                        sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                         // A failed copy leaves no file behind to be indexed and offered.
@@ -636,11 +636,11 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
 
         intent = null;
         if (canShare) {
-            intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             path = getPhotoPath(position);
             if (path != "") {
-                intent.putExtra(android.content.Intent.EXTRA_STREAM,
+                intent.putExtra(Intent.EXTRA_STREAM,
                         Uri.parse("content://com.mivorio.dev660614.app726584.provider.FileAssetProvider/" + path));
             } else {
                 intent = null;
@@ -761,12 +761,12 @@ public class Gallery120865_Content extends MivorioActivity implements ViewPager.
                                 cursor.close();
                             }
                             if (toUri != null) {
-                                intent = new android.content.Intent(android.content.Intent.ACTION_ATTACH_DATA);
+                                intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                 intent.setDataAndType(toUri, "image/*");
                                 intent.putExtra("mimeType", "image/*");
-                                intent = android.content.Intent.createChooser(intent,
+                                intent = Intent.createChooser(intent,
                                         getString(R.string.set_as_chooser_title));
-                                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException ex) { // no activity handles the intent
