@@ -188,13 +188,6 @@ public class PaletteGlideTest {
         }
     }
 
-    private static int drawnPixel(Drawable drawable) {
-        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, 10, 10);
-        drawable.draw(new Canvas(bitmap));
-        return bitmap.getPixel(5, 5);
-    }
-
     @Test
     public void colorFilterTargetFiltersResourcesAndPlaceholdersAndSquaresSquares() {
         ColorMatrix grey = new ColorMatrix();
@@ -206,11 +199,11 @@ public class PaletteGlideTest {
         red.eraseColor(Color.RED);
         target.onResourceReady(new GlideBitmapDrawable(app.getResources(), red), null);
         assertTrue(square.getDrawable() instanceof SquaringDrawable);
-        int pixel = drawnPixel(square.getDrawable());
+        int pixel = WidgetsAndUtilsTest.draw(square.getDrawable(), 10, 10).getPixel(5, 5);
         assertTrue(Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel));
 
         target.setDrawable(new ColorDrawable(Color.BLUE));
-        pixel = drawnPixel(square.getDrawable());
+        pixel = WidgetsAndUtilsTest.draw(square.getDrawable(), 10, 10).getPixel(5, 5);
         assertTrue(Color.red(pixel) == Color.blue(pixel) && Color.blue(pixel) > 0);
 
         ImageView tall = new ImageView(app);

@@ -45,7 +45,7 @@ public class WidgetsAndUtilsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static Bitmap draw(Drawable drawable, int width, int height) {
+    static Bitmap draw(Drawable drawable, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(new Canvas(bitmap));
